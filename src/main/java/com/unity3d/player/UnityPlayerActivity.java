@@ -226,7 +226,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             // Back is always consumed here and never reaches Unity or the default handler.
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return mUnityPlayer.injectEvent(event);
     }
 
     @Override
@@ -401,13 +401,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                         // rewarded video could be requested again.
                         showingVideo = false;
                         if ("zh".equals(Locale.getDefault().getLanguage())) {
-                            // Toast text is set after creation with a null initial text; the
+                            // Toast text is set after creation with an empty initial text; the
                             // message depends only on whether the default locale language is "zh".
-                            Toast toast = Toast.makeText(sInstance, null, Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(sInstance, "", Toast.LENGTH_SHORT);
                             toast.setText("暂时没有可播放的广告，请稍后再试！");
                             toast.show();
                         } else {
-                            Toast toast = Toast.makeText(sInstance, null, Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(sInstance, "", Toast.LENGTH_SHORT);
                             toast.setText("Videos could not be shown right now. Please try again later.");
                             toast.show();
                         }
@@ -426,7 +426,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void run() {
                 Log.i(TAG, msg);
-                Toast toast = Toast.makeText(sInstance, null, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(sInstance, "", Toast.LENGTH_SHORT);
                 toast.setText(msg);
                 toast.show();
             }

@@ -1,0 +1,10 @@
+// Stand-in for AdMob (Google Mobile Ads SDK), which is not rebuilt here: an ad request, built empty.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

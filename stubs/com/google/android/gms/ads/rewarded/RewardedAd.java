@@ -1,0 +1,48 @@
+// Stand-in for AdMob (Google Mobile Ads SDK), which is not rebuilt here: a rewarded ad. A load fills unless the run sets -Dadmob.fill=false; a
+// show reports showed, pays the reward, then reports dismissed. Callbacks come on the main looper.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd {
+    private FullScreenContentCallback mCallback;
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback callback) {
+        Log.i("RewardedAd", "load " + adUnitId);
+        boolean fill = !"false".equals(System.getProperty("admob.fill"));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (fill) {
+                callback.onAdLoaded(new RewardedAd());
+            } else {
+                callback.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        mCallback = callback;
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        Log.i("RewardedAd", "show");
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mCallback != null) {
+                mCallback.onAdShowedFullScreenContent();
+            }
+            listener.onUserEarnedReward(new RewardItem() {
+            });
+            if (mCallback != null) {
+                mCallback.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+}
