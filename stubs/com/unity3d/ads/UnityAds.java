@@ -34,6 +34,10 @@ public class UnityAds {
         sListeners.add(listener);
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+        sListeners.remove(listener);
+    }
+
     public static void initialize(Context context, String gameId, boolean testMode, IUnityAdsInitializationListener listener) {
         Log.i("UnityAds", "initialize " + gameId);
         boolean fill = !"false".equals(System.getProperty("unityads.fill"));

@@ -138,7 +138,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override
     protected void onDestroy ()
     {
-        // The player is torn down before super.onDestroy while the activity is still valid.
+        // The player is torn down before super.onDestroy while the activity is still valid. The
+        // Unity Ads listener and the ad views are released too, so nothing keeps this activity.
+        UnityAds.removeListener(mIUnityAdsListener);
+        mAdMobBanner.destroy();
+        mAdMobMRect.destroy();
         mUnityPlayer.destroy();
         super.onDestroy();
     }

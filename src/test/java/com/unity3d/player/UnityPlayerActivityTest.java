@@ -54,7 +54,10 @@ public class UnityPlayerActivityTest {
     private UnityPlayerActivity activity;
 
     @After
-    public void fillAgain() {
+    public void destroyAndFillAgain() {
+        if (controller != null && !activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         System.clearProperty("admob.fill");
         System.clearProperty("unityads.fill");
     }
@@ -238,6 +241,18 @@ public class UnityPlayerActivityTest {
         idle();
         assertEquals(List.of("UnityAds show rewardedVideo"), shows());
         assertTrue(logs("UnityPlayer").contains(REWARD));
+    }
+
+    @Test
+    public void rewardReachesTheGameOnceAfterTheActivityIsCreatedAgain() throws Exception {
+        System.setProperty("admob.fill", "false");
+        start();
+        controller.pause().stop().destroy();
+        start();
+        activity.showRewardedVideoAd_PYH();
+        idle();
+        assertEquals(1, logs("UnityPlayer").stream().filter(REWARD::equals).count());
+        assertEquals(2, logs("AdView").stream().filter("destroy"::equals).count());
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for AdMob (Google Mobile Ads SDK), which is not rebuilt here: a view that loads a banner of its size. A load fills unless the run sets
-// -Dadmob.fill=false; the listener hears of it on the main looper.
+// -Dadmob.fill=false; the listener hears of it on the main looper until the view is destroyed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -42,5 +42,10 @@ public class AdView extends View {
                 mAdListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
             }
         });
+    }
+
+    public void destroy() {
+        Log.i("AdView", "destroy");
+        mAdListener = null;
     }
 }
