@@ -539,7 +539,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         int heightPixels = dm.heightPixels;
 
         DisplayMetrics systemDM  = this.getResources().getDisplayMetrics();
-        int deviceWidth = systemDM.widthPixels;
         int deviceHeight = systemDM.heightPixels;
 
         float density = systemDM.density;
@@ -584,13 +583,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // Handle the error
-                        Log.i(TAG, (String) loadAdError.getMessage());
+                        Log.i(TAG, loadAdError.getMessage());
                         mInterstitialAd = null;
-
-                        String error =
-                                String.format(
-                                        "domain: %s, code: %d, message: %s",
-                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                     }
                 });
 

@@ -12,16 +12,8 @@ public class AdError {
         mDomain = domain;
     }
 
-    public int getCode() {
-        return mCode;
-    }
-
     public String getMessage() {
         return mMessage;
-    }
-
-    public String getDomain() {
-        return mDomain;
     }
 
     @Override
