@@ -544,9 +544,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         float density = systemDM.density;
 
         // The cast truncates, so 720.9 dp counts as 720 and fails the test.
-        int density2 =  (int)(deviceHeight/density);
-        double a = heightPixels * 1.0/widthPixels;
-        return density2 > 720 && a > 2.0;
+        int heightDp =  (int)(deviceHeight/density);
+        double aspectRatio = heightPixels * 1.0/widthPixels;
+        return heightDp > 720 && aspectRatio > 2.0;
     }
     // 创建全屏插页广告
     private void createAndLoadInterstitialAd() {
